@@ -1,0 +1,68 @@
+package unnamed;
+
+/**
+ * Passes events on to the SoundManager's listener, skipping them when it is null, and repeats
+ * finite loops.
+ */
+class ListenerForwarder implements SoundListener {
+    final SoundManager player;
+
+    ListenerForwarder(SoundManager player) {
+        this.player = player;
+    }
+
+    @Override
+    public void onSoundError(String url, int soundId, String errorMessage) {
+        if(this.player.listener != null) {
+            this.player.listener.onSoundError(url, soundId, errorMessage);
+        }
+
+    }
+
+    @Override
+    public void onSoundFinishedLoading(String url) {
+        if(this.player.listener != null) {
+            this.player.listener.onSoundFinishedLoading(url);
+        }
+
+    }
+
+    @Override
+    public void onSoundFinishedPlaying(String url, int soundId, int selectedPlayer) {
+        // With loops left, the url is played again under a new id, and the outside listener is not
+        // told of the finish. For example, play(url, 3) stores 2, then a replay stores 1, then a
+        // last replay stores none. After that pass the slot is freed and the listener is notified.
+        boolean hasMoreLoops = this.player.hasLoopsLeft(soundId);
+        if(!hasMoreLoops) {
+            this.player.freeIds.add(Integer.valueOf(selectedPlayer));
+        }
+
+        if(hasMoreLoops) {
+            int leftLoops = this.player.getLoopCount(soundId);
+            this.player.startPlayback(url, leftLoops);
+        } else if(this.player.listener != null) {
+            this.player.listener.onSoundFinishedPlaying(url, soundId, selectedPlayer);
+        }
+
+    }
+
+    @Override
+    public void onSoundStartsPlaying(String url, int soundId, int loopCountLeft) {
+        // The old entry is dropped and only positive counts are stored, so getLoopCount returns 0
+        // on the last pass.
+        synchronized(this.player.loopCounts) {
+            if(this.player.loopCounts.containsKey(Integer.valueOf(soundId))) {
+                this.player.loopCounts.remove(Integer.valueOf(soundId));
+            }
+
+            if(loopCountLeft > 0) {
+                this.player.loopCounts.put(Integer.valueOf(soundId), Integer.valueOf(loopCountLeft));
+            }
+        }
+
+        if(this.player.listener != null) {
+            this.player.listener.onSoundStartsPlaying(url, soundId, loopCountLeft);
+        }
+
+    }
+}
