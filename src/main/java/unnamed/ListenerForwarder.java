@@ -29,13 +29,12 @@ class ListenerForwarder implements SoundListener {
 
     @Override
     public void onSoundFinishedPlaying(String url, int soundId, int selectedPlayer) {
-        // With loops left, the url is played again under a new id, and the outside listener is not
-        // told of the finish. For example, play(url, 3) stores 2, then a replay stores 1, then a
-        // last replay stores none. After that pass the slot is freed and the listener is notified.
+        // Each pass frees its slot. With loops left, the url is played again under a new id, and
+        // the outside listener is not told of the finish. For example, play(url, 3) stores 2, then
+        // a replay stores 1, then a last replay stores none. After that pass the listener is
+        // notified.
         boolean hasMoreLoops = this.player.hasLoopsLeft(soundId);
-        if(!hasMoreLoops) {
-            this.player.freeIds.add(Integer.valueOf(selectedPlayer));
-        }
+        this.player.freeIds.add(Integer.valueOf(selectedPlayer));
 
         if(hasMoreLoops) {
             int leftLoops = this.player.getLoopCount(soundId);

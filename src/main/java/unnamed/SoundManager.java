@@ -131,7 +131,6 @@ public class SoundManager implements SoundService {
 
                             final Integer freeId = (Integer) SoundManager.this.freeIds.get(0);
                             MediaPlayer mPlayer = SoundManager.this.mediaPlayers[freeId.intValue()];
-                            SoundManager.this.freeIds.remove(freeId);
                             // a previously downloaded copy of the sound is used when available
                             if(SoundManager.this.cachedFiles.containsKey(url)) {
                                 try {
@@ -162,6 +161,9 @@ public class SoundManager implements SoundService {
                                             .openFd(SoundManager.stripAssetPrefix(uri1.toString()));
                                     mPlayer.setDataSource(url1.getFileDescriptor(),
                                             url1.getStartOffset(), url1.getLength());
+                                    // MediaPlayer allows the descriptor to be closed once
+                                    // setDataSource returns.
+                                    url1.close();
                                 }
                             }
 
@@ -172,6 +174,9 @@ public class SoundManager implements SoundService {
                             // freeIds locks. Calls such as stop or pauseAll wait until it
                             // finishes.
                             mPlayer.prepare();
+                            // The slot is taken only once its player is prepared, so a source
+                            // that can't be read leaves it free.
+                            SoundManager.this.freeIds.remove(freeId);
                             SoundManager.this.players.put(id, mPlayer);
                             if(!SoundManager.this.idsByUrl.containsKey(url)) {
                                 SoundManager.this.idsByUrl.put(url, new ArrayList());
@@ -218,7 +223,7 @@ public class SoundManager implements SoundService {
                                 }
                             });
                             // The slot is not freed here. ListenerForwarder frees it, as
-                            // selectedPlayer, once no loops are left.
+                            // selectedPlayer, after each pass.
                             mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                                 @Override
                                 public void onCompletion(MediaPlayer mediaPlayer) {

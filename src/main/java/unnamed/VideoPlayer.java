@@ -323,4 +323,10 @@ public class VideoPlayer implements VideoObject {
         }
 
     }
+
+    /**
+     * Gives TAG its enclosing class's name.
+     */
+    private static class TagHolder {
+    }
 }
