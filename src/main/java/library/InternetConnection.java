@@ -7,6 +7,8 @@ import android.content.DialogInterface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import java.lang.ref.WeakReference;
+
 import com.peldatra.gamereactorar.R;
 
 /**
@@ -20,6 +22,7 @@ import com.peldatra.gamereactorar.R;
 public class InternetConnection {
 	private boolean isConnected = true;
 	private boolean isAlertShown = false;
+	private WeakReference<Activity> alertActivity = new WeakReference<Activity>(null);
 	
 	private static InternetConnection mInstance = null;
 	
@@ -43,9 +46,11 @@ public class InternetConnection {
 	 * @return True if the device is connected to the Internet, otherwise false.
 	 */
 	public boolean checkIC(final Activity act) {
-		// While the dialog is showing, later calls skip the check and return the last result,
-		// which is false. This keeps dialogs from stacking up.
-		if (!isAlertShown) {
+		// While the dialog is showing, later calls from its activity skip the check and return the
+		// last result, which is false. This keeps dialogs from stacking up. A dialog goes with its
+		// activity, so another activity, such as one recreated after a configuration change,
+		// checks again.
+		if (!isAlertShown || alertActivity.get() != act) {
 			// Starting at false means that when the network info is null and the exception is
 			// swallowed, the device counts as disconnected.
 			isConnected = false;
@@ -68,12 +73,13 @@ public class InternetConnection {
 							public void onClick(DialogInterface dialog, int id) {
 								dialog.cancel();
 								// The dialog cannot be cancelled, so this button is the only path
-								// that re-enables the check.
+								// that re-enables the check for its activity.
 								isAlertShown = false;
 							}
 						});
 				builder.show();
 				isAlertShown = true;
+				alertActivity = new WeakReference<Activity>(act);
 			}
 		}
 		return isConnected;

@@ -34,7 +34,9 @@ class ListenerForwarder implements SoundListener {
         // a replay stores 1, then a last replay stores none. After that pass the listener is
         // notified.
         boolean hasMoreLoops = this.player.hasLoopsLeft(soundId);
-        this.player.freeIds.add(Integer.valueOf(selectedPlayer));
+        synchronized(this.player.freeIds) {
+            this.player.freeIds.add(Integer.valueOf(selectedPlayer));
+        }
 
         if(hasMoreLoops) {
             int leftLoops = this.player.getLoopCount(soundId);

@@ -15,10 +15,13 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Plays sounds through a fixed pool of 15 MediaPlayer slots. Each play gets a fresh id from
@@ -31,7 +34,7 @@ public class SoundManager implements SoundService {
     private final Activity activity;
     private final List<Integer> activeIds = new ArrayList();
     private final MediaPlayer[] mediaPlayers = new MediaPlayer[MAX_PLAYERS];
-    private final Map<String, String> cachedFiles = new HashMap();
+    private final Map<String, String> cachedFiles = new ConcurrentHashMap();
     private final SoundListener proxyListener = new ListenerForwarder(this);
     final SoundListener listener;
     /**
@@ -141,6 +144,7 @@ public class SoundManager implements SoundService {
                                     if(isLocal.exists() && isLocal.isFile()) {
                                         FileInputStream uri = new FileInputStream(isLocal);
                                         mPlayer.setDataSource(uri.getFD());
+                                        uri.close();
                                         attempt1 = true;
                                     }
                                 } catch (Exception cacheException) {
@@ -159,11 +163,14 @@ public class SoundManager implements SoundService {
                                     AssetFileDescriptor url1 = SoundManager.this.activity
                                             .getAssets()
                                             .openFd(SoundManager.stripAssetPrefix(uri1.toString()));
-                                    mPlayer.setDataSource(url1.getFileDescriptor(),
-                                            url1.getStartOffset(), url1.getLength());
-                                    // MediaPlayer allows the descriptor to be closed once
-                                    // setDataSource returns.
-                                    url1.close();
+                                    try {
+                                        mPlayer.setDataSource(url1.getFileDescriptor(),
+                                                url1.getStartOffset(), url1.getLength());
+                                    } finally {
+                                        // MediaPlayer allows the descriptor to be closed once
+                                        // setDataSource returns.
+                                        url1.close();
+                                    }
                                 }
                             }
 
@@ -177,6 +184,9 @@ public class SoundManager implements SoundService {
                             // The slot is taken only once its player is prepared, so a source
                             // that can't be read leaves it free.
                             SoundManager.this.freeIds.remove(freeId);
+                            // The id of the sound that played in this slot before no longer
+                            // reaches its player, so stopping that id leaves this sound alone.
+                            SoundManager.this.players.values().remove(mPlayer);
                             SoundManager.this.players.put(id, mPlayer);
                             if(!SoundManager.this.idsByUrl.containsKey(url)) {
                                 SoundManager.this.idsByUrl.put(url, new ArrayList());
@@ -204,7 +214,9 @@ public class SoundManager implements SoundService {
                                     synchronized(SoundManager.this.activeIds) {
                                         SoundManager.this.activeIds
                                                 .remove(id);
-                                        SoundManager.this.freeIds.add(freeId);
+                                        synchronized(SoundManager.this.freeIds) {
+                                            SoundManager.this.freeIds.add(freeId);
+                                        }
                                         mediaPlayer.reset();
                                         SoundManager.this.activity
                                                 .runOnUiThread(new Runnable() {
@@ -264,10 +276,26 @@ public class SoundManager implements SoundService {
             --this.runningTasks;
             if(this.pendingTasks.size() > 0) {
                 Runnable nextTask = (Runnable) this.pendingTasks.get(0);
+                ++this.runningTasks;
                 (new Thread(nextTask)).start();
                 this.pendingTasks.remove(0);
             }
 
+        }
+    }
+
+    /**
+     * Gives back the slot of a sound that is stopped before it finishes. A sound that finished or
+     * failed has left activeIds, and its slot is free already.
+     */
+    private void freeSlot(Integer id, MediaPlayer player) {
+        synchronized(this.activeIds) {
+            if(this.activeIds.remove(id)) {
+                synchronized(this.freeIds) {
+                    this.freeIds.add(
+                            Integer.valueOf(Arrays.asList(this.mediaPlayers).indexOf(player)));
+                }
+            }
         }
     }
 
@@ -329,6 +357,7 @@ public class SoundManager implements SoundService {
                 synchronized(SoundManager.this.players) {
                     SoundManager.this.players.remove(Integer.valueOf(id));
                 }
+                SoundManager.this.freeSlot(Integer.valueOf(id), player);
             }
         });
     }
@@ -436,6 +465,7 @@ public class SoundManager implements SoundService {
 
                         player.reset();
                         this.players.remove(id);
+                        this.freeSlot(id, player);
                     }
                 }
 
@@ -452,9 +482,11 @@ public class SoundManager implements SoundService {
             @Override
             public void run() {
                 try {
-                    // The cache name is the current time in milliseconds plus ".tmp".
+                    // The cache name is the current time in milliseconds, a random UUID that keeps
+                    // downloads in the same millisecond apart, and ".tmp".
                     String path = StorageUtils.getCacheDirectory(SoundManager.this.activity).getAbsolutePath()
-                            + File.separator + String.valueOf(System.currentTimeMillis() + ".tmp");
+                            + File.separator + String.valueOf(System.currentTimeMillis() + "-"
+                            + UUID.randomUUID() + ".tmp");
                     File file = new File(path);
                     Downloader.download(new URL(url), file, SoundManager.this.activity);
                     // The url is added to cachedFiles only after the download completes, so a play

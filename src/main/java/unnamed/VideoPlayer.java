@@ -68,8 +68,11 @@ public class VideoPlayer implements VideoObject {
 
     @Override
     public void a() {
-        if(this.mediaPlayer != null && this.mediaPlayer.isPlaying()) {
-            this.mediaPlayer.pause();
+        // A paused video goes back to the start as well, so the next start plays from there.
+        if(this.mediaPlayer != null && (this.mediaPlayer.isPlaying() || this.status == Status.PAUSED)) {
+            if(this.mediaPlayer.isPlaying()) {
+                this.mediaPlayer.pause();
+            }
             this.mediaPlayer.seekTo(0);
         }
 
@@ -104,10 +107,13 @@ public class VideoPlayer implements VideoObject {
         if(this.url.contains("/android_asset/")) {
             AssetFileDescriptor descriptor = activity.getAssets().openFd(
                     stripAssetPrefix(this.url));
-            this.mediaPlayer.setDataSource(descriptor.getFileDescriptor(),
-                    descriptor.getStartOffset(), descriptor.getLength());
-            // MediaPlayer allows the descriptor to be closed once setDataSource returns.
-            descriptor.close();
+            try {
+                this.mediaPlayer.setDataSource(descriptor.getFileDescriptor(),
+                        descriptor.getStartOffset(), descriptor.getLength());
+            } finally {
+                // MediaPlayer allows the descriptor to be closed once setDataSource returns.
+                descriptor.close();
+            }
         } else if(this.url.startsWith("file://")) {
             this.mediaPlayer.setDataSource(this.url.substring(7));
         } else {

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -54,8 +55,9 @@ public class LibraryTest {
 	}
 
 	@Test
-	public void checkICShowsOneDialogThatOnlyItsCloseButtonEnds() {
-		Activity activity = activity();
+	public void checkICShowsOneDialogPerActivityThatOnlyItsCloseButtonEnds() {
+		ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+		Activity activity = controller.get();
 		ConnectivityManager connectivity =
 				(ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		assertTrue(InternetConnection.getInstance().checkIC(activity));
@@ -69,11 +71,18 @@ public class LibraryTest {
 		assertFalse(shadowOf(dialog).isCancelable());
 		assertEquals(context.getString(R.string.tech_error), shadowOf(dialog).getTitle().toString());
 
+		// The activity ends with its dialog showing, as in a recreation: the next one checks again.
+		controller.destroy();
+		Activity recreated = activity();
+		assertFalse(InternetConnection.getInstance().checkIC(recreated));
+		assertEquals(2, ShadowDialog.getShownDialogs().size());
+		dialog = ShadowAlertDialog.getLatestAlertDialog();
+
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(dialog.isShowing());
-		assertFalse(InternetConnection.getInstance().checkIC(activity));
-		assertEquals(2, ShadowDialog.getShownDialogs().size());
+		assertFalse(InternetConnection.getInstance().checkIC(recreated));
+		assertEquals(3, ShadowDialog.getShownDialogs().size());
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 	}

@@ -1,6 +1,5 @@
 package unnamed;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,7 +13,9 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -114,6 +115,14 @@ public class SoundManagerTest {
         playFor(1000);
         assertEquals(List.of("starts " + id + " 0", "finished " + id + " 0"), awaitEvents(2));
         assertEquals(15, sounds.freeIds.size());
+
+        // Once its slot plays another sound, stopping the finished id stops nothing.
+        for (int i = 0; i < 15; i++) {
+            sounds.playForever(URL);
+        }
+        awaitStarted(15);
+        sounds.stop(id);
+        assertEquals(15, started());
     }
 
     @Test
@@ -174,6 +183,8 @@ public class SoundManagerTest {
         assertEquals(State.STOPPED, a.getState());
         sounds.stopByUrl("http://sounds.test/c.mp3");
         assertEquals(List.of(State.IDLE, State.IDLE), List.of(c.get(0).getState(), c.get(1).getState()));
+        // Stopped sounds give their slots back: only b's is taken.
+        assertEquals(14, sounds.freeIds.size());
 
         sounds.pause();
         assertEquals(State.PAUSED, b.getState());
@@ -189,22 +200,26 @@ public class SoundManagerTest {
 
     @Test
     public void aDownloadedSoundIsCachedAndPlayedFromTheCopy() throws Exception {
-        byte[] bytes = {1, 2, 3, 4};
         File source = new File(activity.getFilesDir(), "beep.mp3");
-        Files.write(source.toPath(), bytes);
+        Files.writeString(source.toPath(), "beep");
         String url = source.toURI().toString();
+        // A second download at the same time gets a cache file of its own.
+        File other = new File(activity.getFilesDir(), "other.mp3");
+        Files.writeString(other.toPath(), "other");
 
         sounds.downloadSound(url);
-        assertEquals(List.of("loaded " + url), awaitEvents(1));
+        sounds.downloadSound(other.toURI().toString());
+        assertEquals(Set.of("loaded " + url, "loaded " + other.toURI()), new HashSet<>(awaitEvents(2)));
         File[] cached = activity.getCacheDir().listFiles((dir, name) -> name.endsWith(".tmp"));
-        assertEquals(1, cached.length);
-        assertArrayEquals(bytes, Files.readAllBytes(cached[0].toPath()));
+        assertEquals(2, cached.length);
+        assertEquals(Set.of("beep", "other"),
+                new HashSet<>(List.of(Files.readString(cached[0].toPath()), Files.readString(cached[1].toPath()))));
         // Without the copy a file: url is read as an asset, and this one is none.
         int id = sounds.play(url);
-        assertEquals("starts " + id + " 0", awaitEvents(2).get(1));
+        assertEquals("starts " + id + " 0", awaitEvents(3).get(2));
 
         sounds.downloadSound(new File(activity.getFilesDir(), "missing.mp3").toURI().toString());
-        assertTrue(awaitEvents(3).get(2).startsWith("error -1 "));
+        assertTrue(awaitEvents(4).get(3).startsWith("error -1 "));
     }
 
     private List<ShadowMediaPlayer> playerOf(String url) {

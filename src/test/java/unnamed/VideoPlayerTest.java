@@ -100,6 +100,14 @@ public class VideoPlayerTest {
         assertEquals(0, video.n());
         assertEquals(0, player.getCurrentPosition());
 
+        // Stopped while paused, it goes back to the start as well.
+        video.b(1);
+        playFor(200);
+        video.c();
+        video.a();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, player.getCurrentPosition());
+
         video.d();
         video.b();
         assertFalse(player.isPlaying());
