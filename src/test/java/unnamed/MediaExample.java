@@ -107,7 +107,8 @@ public class MediaExample {
         VideoPlayer video = new VideoPlayer(1, CLIP);
         System.out.println("video " + video.r() + ": " + video.getStatus());
         video.a(new SurfaceTexture(0));
-        video.a(activity, new MediaPlayer());
+        MediaPlayer player = new MediaPlayer();
+        video.a(activity, player);
         System.out.println("   prepare: " + video.getStatus());
         playFor(0);
         video.m();
@@ -118,7 +119,8 @@ public class MediaExample {
         video.c();
         System.out.println("   pause: " + video.getStatus() + " at " + video.n() + " ms");
         video.a();
-        System.out.println("   stop: " + video.getStatus() + " at " + video.n() + " ms");
+        playFor(0);
+        System.out.println("   stop: " + video.getStatus() + " at " + player.getCurrentPosition() + " ms");
         video.u();
         System.out.println("   release: has a player " + video.y());
     }
