@@ -114,7 +114,7 @@ public class SoundManager implements SoundService {
                 synchronized(SoundManager.this.players) {
                     synchronized(SoundManager.this.freeIds) {
                         try {
-                            boolean attempt1 = false;
+                            boolean fromCache = false;
                             // When all 15 slots are taken, this goes to the catch below and is
                             // reported as onSoundError.
                             if(SoundManager.this.freeIds.size() <= 0) {
@@ -137,39 +137,39 @@ public class SoundManager implements SoundService {
                             // a previously downloaded copy of the sound is used when available
                             if(SoundManager.this.cachedFiles.containsKey(url)) {
                                 try {
-                                    String error = (String) SoundManager.this.cachedFiles.get(url);
-                                    File isLocal = new File(error);
+                                    String cachedPath = (String) SoundManager.this.cachedFiles.get(url);
+                                    File cachedFile = new File(cachedPath);
                                     // The cached file may have been deleted. In that case the url
                                     // is used as if nothing were cached.
-                                    if(isLocal.exists() && isLocal.isFile()) {
-                                        FileInputStream uri = new FileInputStream(isLocal);
-                                        mPlayer.setDataSource(uri.getFD());
-                                        uri.close();
-                                        attempt1 = true;
+                                    if(cachedFile.exists() && cachedFile.isFile()) {
+                                        FileInputStream cachedStream = new FileInputStream(cachedFile);
+                                        mPlayer.setDataSource(cachedStream.getFD());
+                                        cachedStream.close();
+                                        fromCache = true;
                                     }
                                 } catch (Exception cacheException) {
                                     Log.e("WikitudeSDK", "Exception when playing audio");
                                 }
                             }
 
-                            if(!attempt1) {
-                                URL uri1 = new URL(url);
-                                boolean isLocal1 = ImageUtil.isLocalFile(uri1);
-                                if(!isLocal1) {
+                            if(!fromCache) {
+                                URL sourceUrl = new URL(url);
+                                boolean isLocal = ImageUtil.isLocalFile(sourceUrl);
+                                if(!isLocal) {
                                     mPlayer.setDataSource(url);
                                 } else {
                                     // The local branch opens the file as an asset after stripping
                                     // the "/android_asset/" prefix.
-                                    AssetFileDescriptor url1 = SoundManager.this.activity
+                                    AssetFileDescriptor descriptor = SoundManager.this.activity
                                             .getAssets()
-                                            .openFd(SoundManager.stripAssetPrefix(uri1.toString()));
+                                            .openFd(SoundManager.stripAssetPrefix(sourceUrl.toString()));
                                     try {
-                                        mPlayer.setDataSource(url1.getFileDescriptor(),
-                                                url1.getStartOffset(), url1.getLength());
+                                        mPlayer.setDataSource(descriptor.getFileDescriptor(),
+                                                descriptor.getStartOffset(), descriptor.getLength());
                                     } finally {
                                         // MediaPlayer allows the descriptor to be closed once
                                         // setDataSource returns.
-                                        url1.close();
+                                        descriptor.close();
                                     }
                                 }
                             }
@@ -209,8 +209,8 @@ public class SoundManager implements SoundService {
                             mPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                                 @Override
                                 public boolean onError(
-                                        final MediaPlayer mediaPlayer, final int i,
-                                        final int i1) {
+                                        final MediaPlayer mediaPlayer, final int what,
+                                        final int extra) {
                                     synchronized(SoundManager.this.activeIds) {
                                         SoundManager.this.activeIds
                                                 .remove(id);
@@ -226,8 +226,8 @@ public class SoundManager implements SoundService {
                                                                 .onSoundError(
                                                                         url,
                                                                         id.intValue(),
-                                                                        i + ", "
-                                                                                + i1);
+                                                                        what + ", "
+                                                                                + extra);
                                                     }
                                                 });
                                         return true;
