@@ -5,24 +5,24 @@ package unnamed;
  * finite loops.
  */
 class ListenerForwarder implements SoundListener {
-    final SoundManager player;
+    final SoundManager soundManager;
 
-    ListenerForwarder(SoundManager player) {
-        this.player = player;
+    ListenerForwarder(SoundManager soundManager) {
+        this.soundManager = soundManager;
     }
 
     @Override
     public void onSoundError(String url, int soundId, String errorMessage) {
-        if(this.player.listener != null) {
-            this.player.listener.onSoundError(url, soundId, errorMessage);
+        if(this.soundManager.listener != null) {
+            this.soundManager.listener.onSoundError(url, soundId, errorMessage);
         }
 
     }
 
     @Override
     public void onSoundFinishedLoading(String url) {
-        if(this.player.listener != null) {
-            this.player.listener.onSoundFinishedLoading(url);
+        if(this.soundManager.listener != null) {
+            this.soundManager.listener.onSoundFinishedLoading(url);
         }
 
     }
@@ -33,16 +33,16 @@ class ListenerForwarder implements SoundListener {
         // the outside listener is not told of the finish. For example, play(url, 3) stores 2, then
         // a replay stores 1, then a last replay stores none. After that pass the listener is
         // notified.
-        boolean hasMoreLoops = this.player.hasLoopsLeft(soundId);
-        synchronized(this.player.freeIds) {
-            this.player.freeIds.add(Integer.valueOf(selectedPlayer));
+        boolean hasMoreLoops = this.soundManager.hasLoopsLeft(soundId);
+        synchronized(this.soundManager.freeIds) {
+            this.soundManager.freeIds.add(Integer.valueOf(selectedPlayer));
         }
 
         if(hasMoreLoops) {
-            int leftLoops = this.player.getLoopCount(soundId);
-            this.player.startPlayback(url, leftLoops);
-        } else if(this.player.listener != null) {
-            this.player.listener.onSoundFinishedPlaying(url, soundId, selectedPlayer);
+            int leftLoops = this.soundManager.getLoopCount(soundId);
+            this.soundManager.startPlayback(url, leftLoops);
+        } else if(this.soundManager.listener != null) {
+            this.soundManager.listener.onSoundFinishedPlaying(url, soundId, selectedPlayer);
         }
 
     }
@@ -51,18 +51,18 @@ class ListenerForwarder implements SoundListener {
     public void onSoundStartsPlaying(String url, int soundId, int loopCountLeft) {
         // The old entry is dropped and only positive counts are stored, so getLoopCount returns 0
         // on the last pass.
-        synchronized(this.player.loopCounts) {
-            if(this.player.loopCounts.containsKey(Integer.valueOf(soundId))) {
-                this.player.loopCounts.remove(Integer.valueOf(soundId));
+        synchronized(this.soundManager.loopCounts) {
+            if(this.soundManager.loopCounts.containsKey(Integer.valueOf(soundId))) {
+                this.soundManager.loopCounts.remove(Integer.valueOf(soundId));
             }
 
             if(loopCountLeft > 0) {
-                this.player.loopCounts.put(Integer.valueOf(soundId), Integer.valueOf(loopCountLeft));
+                this.soundManager.loopCounts.put(Integer.valueOf(soundId), Integer.valueOf(loopCountLeft));
             }
         }
 
-        if(this.player.listener != null) {
-            this.player.listener.onSoundStartsPlaying(url, soundId, loopCountLeft);
+        if(this.soundManager.listener != null) {
+            this.soundManager.listener.onSoundStartsPlaying(url, soundId, loopCountLeft);
         }
 
     }
