@@ -35,7 +35,7 @@ class ListenerForwarder implements SoundListener {
         // notified.
         boolean hasMoreLoops = this.soundManager.hasLoopsLeft(soundId);
         synchronized(this.soundManager.freeIds) {
-            this.soundManager.freeIds.add(Integer.valueOf(selectedPlayer));
+            this.soundManager.freeIds.add(selectedPlayer);
         }
 
         if(hasMoreLoops) {
@@ -52,12 +52,12 @@ class ListenerForwarder implements SoundListener {
         // The old entry is dropped and only positive counts are stored, so getLoopCount returns 0
         // on the last pass.
         synchronized(this.soundManager.loopCounts) {
-            if(this.soundManager.loopCounts.containsKey(Integer.valueOf(soundId))) {
-                this.soundManager.loopCounts.remove(Integer.valueOf(soundId));
+            if(this.soundManager.loopCounts.containsKey(soundId)) {
+                this.soundManager.loopCounts.remove(soundId);
             }
 
             if(loopCountLeft > 0) {
-                this.soundManager.loopCounts.put(Integer.valueOf(soundId), Integer.valueOf(loopCountLeft));
+                this.soundManager.loopCounts.put(soundId, loopCountLeft);
             }
         }
 

@@ -32,31 +32,31 @@ public class SoundManager implements SoundService {
     private static final int MAX_THREADS = 3;
     private static final String TAG = SoundManager.class.getSimpleName();
     private final Activity activity;
-    private final List<Integer> activeIds = new ArrayList();
+    private final List<Integer> activeIds = new ArrayList<>();
     private final MediaPlayer[] mediaPlayers = new MediaPlayer[MAX_PLAYERS];
-    private final Map<String, String> cachedFiles = new ConcurrentHashMap();
+    private final Map<String, String> cachedFiles = new ConcurrentHashMap<>();
     private final SoundListener proxyListener = new ListenerForwarder(this);
     final SoundListener listener;
     /**
      * Holds the indices into mediaPlayers that are free. The constructor fills it with 0 to 14.
      */
-    final List<Integer> freeIds = new ArrayList();
-    final HashMap<Integer, Integer> loopCounts = new HashMap();
-    private final Map<Integer, MediaPlayer> players = new HashMap();
-    private final List<Runnable> pendingTasks = new ArrayList();
-    private final Map<String, List<Integer>> idsByUrl = new HashMap();
+    final List<Integer> freeIds = new ArrayList<>();
+    final HashMap<Integer, Integer> loopCounts = new HashMap<>();
+    private final Map<Integer, MediaPlayer> players = new HashMap<>();
+    private final List<Runnable> pendingTasks = new ArrayList<>();
+    private final Map<String, List<Integer>> idsByUrl = new HashMap<>();
     private int nextId = 0;
     /**
      * Only read or changed while holding the pendingTasks lock.
      */
-    private Integer runningTasks = Integer.valueOf(0);
+    private int runningTasks = 0;
 
     public SoundManager(Activity activity, SoundListener listener) {
         this.activity = activity;
         this.listener = listener;
 
         for (int index = 0; index < this.mediaPlayers.length; ++index) {
-            this.freeIds.add(Integer.valueOf(index));
+            this.freeIds.add(index);
         }
 
     }
@@ -77,7 +77,7 @@ public class SoundManager implements SoundService {
 
     private void withPlayer(int id, SoundManager.PlayerAction action) {
         synchronized(this.players) {
-            MediaPlayer player = (MediaPlayer)this.players.get(Integer.valueOf(id));
+            MediaPlayer player = this.players.get(id);
             if(player != null) {
                 action.apply(player);
             }
@@ -90,7 +90,7 @@ public class SoundManager implements SoundService {
         synchronized(this.pendingTasks) {
             // Tasks start right away while runningTasks is 0 to 3, so up to four run at once
             // before queueing begins.
-            if(this.runningTasks.intValue() > 3) {
+            if(this.runningTasks > 3) {
                 this.pendingTasks.add(task);
             } else {
                 ++this.runningTasks;
@@ -106,7 +106,7 @@ public class SoundManager implements SoundService {
      */
     final synchronized int startPlayback(final String url, final int loops) {
         ++this.nextId;
-        final Integer id = Integer.valueOf(this.nextId);
+        final Integer id = this.nextId;
         Runnable runnable = new Runnable() {
             public void run() {
                 // Locks are taken in the order players, then freeIds. Code that takes both locks
@@ -123,21 +123,21 @@ public class SoundManager implements SoundService {
 
                             // A slot's player is created on first use and afterwards reset to the
                             // idle state, so setDataSource is legal on it.
-                            if(SoundManager.this.mediaPlayers[((Integer)SoundManager.this.freeIds
-                                    .get(0)).intValue()] == null) {
-                                SoundManager.this.mediaPlayers[((Integer)SoundManager.this.freeIds
-                                        .get(0)).intValue()] = new MediaPlayer();
+                            if(SoundManager.this.mediaPlayers[SoundManager.this.freeIds
+                                    .get(0)] == null) {
+                                SoundManager.this.mediaPlayers[SoundManager.this.freeIds
+                                        .get(0)] = new MediaPlayer();
                             } else {
-                                SoundManager.this.mediaPlayers[((Integer)SoundManager.this.freeIds
-                                        .get(0)).intValue()].reset();
+                                SoundManager.this.mediaPlayers[SoundManager.this.freeIds
+                                        .get(0)].reset();
                             }
 
-                            final Integer freeId = (Integer) SoundManager.this.freeIds.get(0);
-                            MediaPlayer mPlayer = SoundManager.this.mediaPlayers[freeId.intValue()];
+                            final Integer freeId = SoundManager.this.freeIds.get(0);
+                            MediaPlayer mPlayer = SoundManager.this.mediaPlayers[freeId];
                             // a previously downloaded copy of the sound is used when available
                             if(SoundManager.this.cachedFiles.containsKey(url)) {
                                 try {
-                                    String cachedPath = (String) SoundManager.this.cachedFiles.get(url);
+                                    String cachedPath = SoundManager.this.cachedFiles.get(url);
                                     File cachedFile = new File(cachedPath);
                                     // The cached file may have been deleted. In that case the url
                                     // is used as if nothing were cached.
@@ -189,10 +189,10 @@ public class SoundManager implements SoundService {
                             SoundManager.this.players.values().remove(mPlayer);
                             SoundManager.this.players.put(id, mPlayer);
                             if(!SoundManager.this.idsByUrl.containsKey(url)) {
-                                SoundManager.this.idsByUrl.put(url, new ArrayList());
+                                SoundManager.this.idsByUrl.put(url, new ArrayList<>());
                             }
 
-                            ((List) SoundManager.this.idsByUrl.get(url)).add(id);
+                            SoundManager.this.idsByUrl.get(url).add(id);
                             mPlayer.start();
                             // Reports loops - 1 as the loops left: play(url) gives 0, and
                             // play(url, 3) gives 2. Sounds that play forever are not reported
@@ -200,7 +200,7 @@ public class SoundManager implements SoundService {
                             // completion callbacks.
                             if(loops >= 0) {
                                 SoundManager.this.proxyListener.onSoundStartsPlaying(url,
-                                        id.intValue(), loops - 1);
+                                        id, loops - 1);
                             }
 
                             SoundManager.this.activeIds.add(id);
@@ -225,7 +225,7 @@ public class SoundManager implements SoundService {
                                                         SoundManager.this.proxyListener
                                                                 .onSoundError(
                                                                         url,
-                                                                        id.intValue(),
+                                                                        id,
                                                                         what + ", "
                                                                                 + extra);
                                                     }
@@ -248,8 +248,8 @@ public class SoundManager implements SoundService {
                                                         SoundManager.this.proxyListener
                                                                 .onSoundFinishedPlaying(
                                                                         url,
-                                                                        id.intValue(),
-                                                                        freeId.intValue());
+                                                                        id,
+                                                                        freeId);
                                                     }
                                                 });
                                     }
@@ -257,7 +257,7 @@ public class SoundManager implements SoundService {
                             });
                         } catch (Exception exception) {
                             Log.e("WikitudeSDK", "Exception when playing audio");
-                            SoundManager.this.proxyListener.onSoundError(url, id.intValue(), exception.getMessage());
+                            SoundManager.this.proxyListener.onSoundError(url, id, exception.getMessage());
                         }
 
                     }
@@ -265,7 +265,7 @@ public class SoundManager implements SoundService {
             }
         };
         (new Thread(runnable)).start();
-        return id.intValue();
+        return id;
     }
 
     /**
@@ -275,7 +275,7 @@ public class SoundManager implements SoundService {
         synchronized(this.pendingTasks) {
             --this.runningTasks;
             if(this.pendingTasks.size() > 0) {
-                Runnable nextTask = (Runnable) this.pendingTasks.get(0);
+                Runnable nextTask = this.pendingTasks.get(0);
                 ++this.runningTasks;
                 (new Thread(nextTask)).start();
                 this.pendingTasks.remove(0);
@@ -292,8 +292,7 @@ public class SoundManager implements SoundService {
         synchronized(this.activeIds) {
             if(this.activeIds.remove(id)) {
                 synchronized(this.freeIds) {
-                    this.freeIds.add(
-                            Integer.valueOf(Arrays.asList(this.mediaPlayers).indexOf(player)));
+                    this.freeIds.add(Arrays.asList(this.mediaPlayers).indexOf(player));
                 }
             }
         }
@@ -304,8 +303,8 @@ public class SoundManager implements SoundService {
     }
 
     int getLoopCount(int id) {
-        return this.loopCounts != null && this.loopCounts.containsKey(Integer.valueOf(id)) ?
-                ((Integer) this.loopCounts.get(Integer.valueOf(id))).intValue() : 0;
+        return this.loopCounts != null && this.loopCounts.containsKey(id) ?
+                this.loopCounts.get(id) : 0;
     }
 
     public static String stripAssetPrefix(String path) {
@@ -327,15 +326,15 @@ public class SoundManager implements SoundService {
     public void resumeAll() {
         synchronized(this.players) {
             // Only sounds that have started and have not finished or failed are in activeIds.
-            Iterator iterator = this.activeIds.iterator();
+            Iterator<Integer> iterator = this.activeIds.iterator();
 
             while(true) {
                 if(!iterator.hasNext()) {
                     return;
                 }
 
-                final Integer id = (Integer) iterator.next();
-                MediaPlayer player = (MediaPlayer) this.players.get(id);
+                final Integer id = iterator.next();
+                MediaPlayer player = this.players.get(id);
                 if(player != null && !player.isPlaying()) {
                     player.start();
                 }
@@ -355,9 +354,9 @@ public class SoundManager implements SoundService {
                 // The players lock is already held by withPlayer. Java monitors are reentrant, so
                 // this inner lock does not block.
                 synchronized(SoundManager.this.players) {
-                    SoundManager.this.players.remove(Integer.valueOf(id));
+                    SoundManager.this.players.remove(id);
                 }
-                SoundManager.this.freeSlot(Integer.valueOf(id), player);
+                SoundManager.this.freeSlot(id, player);
             }
         });
     }
@@ -369,15 +368,15 @@ public class SoundManager implements SoundService {
 
     public void pauseAll() {
         synchronized(this.players) {
-            Iterator iterator = this.activeIds.iterator();
+            Iterator<Integer> iterator = this.activeIds.iterator();
 
             while(true) {
                 if(!iterator.hasNext()) {
                     return;
                 }
 
-                final Integer id = (Integer) iterator.next();
-                MediaPlayer player = (MediaPlayer) this.players.get(id);
+                final Integer id = iterator.next();
+                MediaPlayer player = this.players.get(id);
                 if(player != null && player.isPlaying()) {
                     player.pause();
                 }
@@ -405,11 +404,8 @@ public class SoundManager implements SoundService {
     public void releaseAll() {
         if(this.mediaPlayers != null) {
             synchronized(this.mediaPlayers) {
-                MediaPlayer[] allPlayers = this.mediaPlayers;
-                int count = allPlayers.length;
-
-                for(int index = 0; index < count; ++index) {
-                    MediaPlayer player = allPlayers[index];
+                for(int index = 0; index < this.mediaPlayers.length; ++index) {
+                    MediaPlayer player = this.mediaPlayers[index];
                     if(player != null) {
                         if(player.isPlaying()) {
                             player.stop();
@@ -453,11 +449,11 @@ public class SoundManager implements SoundService {
         synchronized(this.players) {
             if(this.idsByUrl != null && this.idsByUrl.containsKey(url)
                     && this.idsByUrl.get(url) != null) {
-                Iterator iterator = ((List) this.idsByUrl.get(url)).iterator();
+                Iterator<Integer> iterator = this.idsByUrl.get(url).iterator();
 
                 while(iterator.hasNext()) {
-                    final Integer id = (Integer) iterator.next();
-                    MediaPlayer player = (MediaPlayer) this.players.get(id);
+                    final Integer id = iterator.next();
+                    MediaPlayer player = this.players.get(id);
                     if(player != null) {
                         if(player.isPlaying()) {
                             player.stop();
@@ -485,8 +481,8 @@ public class SoundManager implements SoundService {
                     // The cache name is the current time in milliseconds, a random UUID that keeps
                     // downloads in the same millisecond apart, and ".tmp".
                     String path = StorageUtils.getCacheDirectory(SoundManager.this.activity).getAbsolutePath()
-                            + File.separator + String.valueOf(System.currentTimeMillis() + "-"
-                            + UUID.randomUUID() + ".tmp");
+                            + File.separator + System.currentTimeMillis() + "-"
+                            + UUID.randomUUID() + ".tmp";
                     File file = new File(path);
                     Downloader.download(new URL(url), file, SoundManager.this.activity);
                     // The url is added to cachedFiles only after the download completes, so a play
