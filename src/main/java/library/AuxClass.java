@@ -76,11 +76,11 @@ public class AuxClass {
 	 * @param c The Context from which this method is called
 	 */
 	public static void saveStringPreference(String var, String vlr, Context c) {
-		// Every save and load method here uses the same file, "PreferenceFile", in mode 0
-		// (private). A key written as one type and read as another makes the typed getter throw
+		// Every save and load method here uses the same file, "PreferenceFile", in private
+		// mode. A key written as one type and read as another makes the typed getter throw
 		// ClassCastException.
 		SharedPreferences settings = c.getSharedPreferences(
-				"PreferenceFile", 0);
+				"PreferenceFile", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString(var, vlr);
 		// commit() writes to disk before it returns, so it blocks the calling thread. Its boolean
@@ -96,7 +96,7 @@ public class AuxClass {
 	 */
 	public static void saveBooleanPreference(String var, boolean vlr, Context c) {
 		SharedPreferences settings = c.getSharedPreferences(
-				"PreferenceFile", 0);
+				"PreferenceFile", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putBoolean(var, vlr);
 		editor.commit();
@@ -110,7 +110,7 @@ public class AuxClass {
 	 */
 	public static void saveIntPreference(String var, int vlr, Context c) {
 		SharedPreferences settings = c.getSharedPreferences(
-				"PreferenceFile", 0);
+				"PreferenceFile", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putInt(var, vlr);
 		editor.commit();
@@ -125,7 +125,7 @@ public class AuxClass {
 	 */
 	public static void saveLongPreference(String var, long vlr, Context c) {
 		SharedPreferences settings = c.getSharedPreferences(
-				"PreferenceFile", 0);
+				"PreferenceFile", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putLong(var, vlr);
 		editor.commit();
@@ -143,7 +143,7 @@ public class AuxClass {
 		int s = 0;
 		boolean isException = false;
 		SharedPreferences settings = c.getSharedPreferences(
-				"PreferenceFile", 0);
+				"PreferenceFile", Context.MODE_PRIVATE);
 		try {
 			s = settings.getInt(var, v);
 		} catch (Exception e) {
@@ -171,7 +171,7 @@ public class AuxClass {
 	 */
 	public static long loadLongPreference(String var, long v, Context c) {
 		SharedPreferences settings = c.getSharedPreferences(
-				"PreferenceFile", 0);
+				"PreferenceFile", Context.MODE_PRIVATE);
 		long s = settings.getLong(var, v);
 		return s;
 	}
@@ -185,7 +185,7 @@ public class AuxClass {
 	 */
 	public static String loadStringPreference(String var, String v, Context c) {
 		SharedPreferences settings = c.getSharedPreferences(
-				"PreferenceFile", 0);
+				"PreferenceFile", Context.MODE_PRIVATE);
 		String s = settings.getString(var, v);
 		return s;
 	}
@@ -199,7 +199,7 @@ public class AuxClass {
 	 */
 	public static boolean loadBooleanPreference(String var, boolean v, Context c) {
 		SharedPreferences settings = c.getSharedPreferences(
-				"PreferenceFile", 0);
+				"PreferenceFile", Context.MODE_PRIVATE);
 		
 		boolean s = settings.getBoolean(var, v);
 

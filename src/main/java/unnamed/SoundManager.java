@@ -90,7 +90,7 @@ public class SoundManager implements SoundService {
         synchronized(this.pendingTasks) {
             // Tasks start right away while runningTasks is 0 to 3, so up to four run at once
             // before queueing begins.
-            if(this.runningTasks > 3) {
+            if(this.runningTasks > MAX_THREADS) {
                 this.pendingTasks.add(task);
             } else {
                 ++this.runningTasks;

@@ -54,7 +54,7 @@ public class LanguageSelectionActivity extends Activity {
 		String whichlang = selectedLang(position);
 
 		// Guardar en las preferencias el idioma elegido
-		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 
 		SharedPreferences.Editor editor = settings.edit();
 
