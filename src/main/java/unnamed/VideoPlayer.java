@@ -16,7 +16,7 @@ import java.io.IOException;
  * m()), then among PLAYING, PAUSED and STOPPED. j(), or a failed pause in i(), sets ERROR.
  */
 public class VideoPlayer implements VideoObject {
-    private static final String TAG = (new TagHolder()).getClass().getEnclosingClass().getSimpleName();
+    private static final String TAG = VideoPlayer.class.getSimpleName();
     private final long id;
     private final String url;
     private Status status;
@@ -328,11 +328,5 @@ public class VideoPlayer implements VideoObject {
             this.mediaPlayer.start();
         }
 
-    }
-
-    /**
-     * Gives TAG its enclosing class's name.
-     */
-    private static class TagHolder {
     }
 }
