@@ -28,7 +28,7 @@ public class VideoPlayer implements VideoObject {
     private float aspectRatio;
     private boolean looping;
     private boolean fullscreen;
-    private int playbackOffset;
+    private int loopsLeft;
 
     public VideoPlayer(long id, String url) {
         this.id = id;
@@ -87,10 +87,10 @@ public class VideoPlayer implements VideoObject {
     @Override
     public void a(int loops) {
         this.status = Status.PLAYING;
-        // Only positive values are stored, so a(0) leaves the previous playbackOffset returned by
+        // Only positive values are stored, so a(0) leaves the previous loopsLeft returned by
         // l().
         if(loops > 0) {
-            this.playbackOffset = loops;
+            this.loopsLeft = loops;
         }
 
     }
@@ -161,7 +161,7 @@ public class VideoPlayer implements VideoObject {
         this.mediaPlayer.setLooping(this.looping);
         this.mediaPlayer.start();
         // Sets PLAYING and stores loops - 1 when that is positive: b(3) stores 2, while b(1)
-        // leaves the old offset.
+        // leaves the old count.
         this.a(loops - 1);
     }
 
@@ -228,7 +228,7 @@ public class VideoPlayer implements VideoObject {
 
     @Override
     public int l() {
-        return this.playbackOffset;
+        return this.loopsLeft;
     }
 
     @Override
